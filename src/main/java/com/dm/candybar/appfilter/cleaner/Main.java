@@ -10,6 +10,7 @@ import java.io.File;
 
 import javafx.application.Application;
 import javafx.geometry.Insets;
+import javafx.geometry.Pos;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -66,7 +67,9 @@ public class Main extends Application implements FileChooserListener {
         Button browse = new Button("Browse");
         browse.setOnAction(event -> chooser.run());
         HBox.setHgrow(field, Priority.ALWAYS);
-        return new HBox(10, label, field, browse);
+        HBox row = new HBox(10, label, field, browse);
+        row.setAlignment(Pos.CENTER_LEFT);
+        return row;
     }
 
     @Override

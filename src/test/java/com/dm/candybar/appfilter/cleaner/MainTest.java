@@ -30,6 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 class MainTest {
@@ -72,22 +73,19 @@ class MainTest {
 
     @Test
     void cleanKeepsItemsWithIconsAndLogsRemovedOnes() throws Exception {
-        String removed = "ComponentInfo{com.example.app/com.example.app.MainActivity}";
-        Path appFilter = Files.writeString(dir.resolve("appfilter.xml"),
-                "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n"
-                + "    <iconback img1=\"iconback\"/>\n"
-                + "    <item component=\"ComponentInfo{com.android.chrome/.Main}\" drawable=\"chrome\"/>\n"
-                + "    <item component=\"ComponentInfo{com.maps/.Maps}\" drawable=\"maps\"/>\n"
-                + "    <item component=\"" + removed + "\" drawable=\"example\"/>\n</resources>\n");
-        Path icons = Files.createDirectories(dir.resolve("icons/Google"));
+        Path appFilter = Files.writeString(dir.resolve("appfilter.xml"), "<resources>"
+                + "<iconback img1=\"back\"/><item component=\"a.A\" drawable=\"chrome\"/>"
+                + "<item component=\"b.B\" drawable=\"maps\"/>"
+                + "<item component=\"com.example/.Main\" drawable=\"example\"/></resources>");
+        Files.createDirectories(dir.resolve("icons/Google"));
         Files.createFile(dir.resolve("icons/chrome.png"));
-        Files.createFile(icons.resolve("maps.webp"));
+        Files.createFile(dir.resolve("icons/Google/maps.webp"));
 
         Main main = startMain();
         onFx(() -> {
             main.OnFileSelected(FileHelper.APPFILTER, appFilter.toFile());
             main.OnFileSelected(FileHelper.CLEANED_APPFILTER, dir.toFile());
-            main.OnFileSelected(FileHelper.ICONS, icons.getParent().toFile());
+            main.OnFileSelected(FileHelper.ICONS, dir.resolve("icons").toFile());
             main.clean.fire();
             return null;
         });
@@ -96,14 +94,14 @@ class MainTest {
                 .parse(dir.resolve(FileHelper.CLEANED_APPFILTER).toFile());
         NodeList items = cleaned.getElementsByTagName("item");
         assertEquals(2, items.getLength());
-        assertEquals("chrome", items.item(0).getAttributes().getNamedItem("drawable").getNodeValue());
-        assertEquals("maps", items.item(1).getAttributes().getNamedItem("drawable").getNodeValue());
+        assertEquals("chrome", ((Element) items.item(0)).getAttribute("drawable"));
+        assertEquals("maps", ((Element) items.item(1)).getAttribute("drawable"));
         assertEquals(1, cleaned.getElementsByTagName("iconback").getLength());
         List<Log> logs = main.listView.getItems();
         for (int i = 0; i < logs.size(); i++) {
             assertEquals(i + 1, logs.get(i).getPosition());
         }
-        assertTrue(logs.stream().anyMatch(log -> log.getLog().contains(removed)));
+        assertTrue(logs.stream().anyMatch(log -> log.getLog().contains("com.example/.Main")));
     }
 
     @Test
@@ -131,10 +129,6 @@ class MainTest {
         assertFalse(cleaned.exists());
     }
 
-    private static double width(String line) {
-        return new Text(line).getLayoutBounds().getWidth();
-    }
-
     @Test
     void buildLogWrapsWordsWithin620Pixels() {
         String wide = "W".repeat(80);
@@ -142,7 +136,7 @@ class MainTest {
         String[] lines = Log.buildLog(string).split("\n");
         assertEquals(string, String.join(" ", lines));
         for (String line : lines) {
-            assertTrue(width(line) <= 620 || !line.contains(" "), line);
+            assertTrue(new Text(line).getLayoutBounds().getWidth() <= 620 || !line.contains(" "), line);
         }
         assertTrue(List.of(lines).contains(wide));
         assertEquals("", Log.buildLog(""));
